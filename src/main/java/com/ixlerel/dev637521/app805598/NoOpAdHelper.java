@@ -1,0 +1,31 @@
+package com.ixlerel.dev637521.app805598;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Banner helper that reports itself unavailable; every call returns false, and the network id is
+ * 0.
+ */
+public final class NoOpAdHelper extends BannerHelperBase {
+    @Override
+    protected final boolean isAvailable() {
+        return false;
+    }
+
+    @Override
+    protected final boolean prepareAdView(Activity activity, View view) {
+        return false;
+    }
+
+    @Override
+    protected final int getNetworkId() {
+        return 0;
+    }
+
+    @Override
+    public final boolean loadBanner(Activity activity, ViewGroup adContainer, int locationId) {
+        return false;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixlerel.dev637521.app805598;
+
+import android.content.ContentProvider;
+
+public abstract class SQLiteContentProvider extends ContentProvider
+{
+	/**
+	 * Each thread sees its own value, which is null until that thread sets it.
+	 */
+	private final ThreadLocal<Boolean> inTransaction = new ThreadLocal<Boolean>();
+}
