@@ -1,8 +1,11 @@
 package com.ixlerel.dev637521.app805598;
 
 import android.graphics.Bitmap;
+import android.support.v7.graphics.Palette;
 
-import com.bumptech.glide.load.resource.c_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -13,17 +16,17 @@ import java.util.Collections;
  * A leading 0 byte marks a palette stored by PaletteEncoder. Any other first byte is treated as
  * image data, and a palette is computed from the decoded bitmap.
  */
-public class PaletteBitmapDecoder implements com.bumptech.glide.load.e {
-    private final com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder;
-    private final com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder;
+public class PaletteBitmapDecoder implements ResourceDecoder {
+    private final ResourceDecoder<InputStream, Palette> paletteDecoder;
+    private final ResourceDecoder<InputStream, Bitmap> bitmapDecoder;
 
-    public PaletteBitmapDecoder(com.bumptech.glide.load.e<InputStream, android.support.v7.d.b> paletteDecoder,
-            com.bumptech.glide.load.e<InputStream, Bitmap> bitmapDecoder) {
+    public PaletteBitmapDecoder(ResourceDecoder<InputStream, Palette> paletteDecoder,
+            ResourceDecoder<InputStream, Bitmap> bitmapDecoder) {
         this.paletteDecoder = paletteDecoder;
         this.bitmapDecoder = bitmapDecoder;
     }
 
-    private com.bumptech.glide.load.b.l<android.support.v7.d.b> decodeResource(InputStream stream, int width, int height) throws IOException {
+    private Resource<Palette> decodeResource(InputStream stream, int width, int height) throws IOException {
         // Peeking needs mark/reset. Wrapping in BufferedInputStream provides it when the source
         // stream lacks it.
         if (!stream.markSupported()) {
@@ -38,41 +41,41 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.e {
         final boolean isBitmap = stream.read() != 0;
         stream.reset();
         if (isBitmap) {
-            final com.bumptech.glide.load.b.l<Bitmap> bitmap = bitmapDecoder.a(stream, width, height);
+            final Resource<Bitmap> bitmap = bitmapDecoder.decode(stream, width, height);
             try {
-                android.support.v7.d.b palette;
-                android.support.v7.d.b.a builder = new android.support.v7.d.b.a(bitmap.a())
-                    .a()
-                    .a(PaletteTargets.TARGET_1)
-                    .a(PaletteTargets.TARGET_2)
-                    .a(PaletteTargets.TARGET_3)
-                    .a(PaletteTargets.TARGET_4)
-                    .a(PaletteTargets.TARGET_5)
-                    .a(PaletteTargets.TARGET_6)
-                    .a(PaletteTargets.TARGET_7)
-                    .a(PaletteTargets.TARGET_8);
-                palette = builder.b();
+                Palette palette;
+                Palette.Builder builder = new Palette.Builder(bitmap.get())
+                    .clearTargets()
+                    .addTarget(PaletteTargets.TARGET_1)
+                    .addTarget(PaletteTargets.TARGET_2)
+                    .addTarget(PaletteTargets.TARGET_3)
+                    .addTarget(PaletteTargets.TARGET_4)
+                    .addTarget(PaletteTargets.TARGET_5)
+                    .addTarget(PaletteTargets.TARGET_6)
+                    .addTarget(PaletteTargets.TARGET_7)
+                    .addTarget(PaletteTargets.TARGET_8);
+                palette = builder.generate();
                 // A second build, on a builder whose list has been cleared, runs only when the
                 // first result's list is empty.
-                if (Collections.unmodifiableList(palette.a).isEmpty()) {
-                    builder = new android.support.v7.d.b.a(bitmap.a())
-                        .a()
-                        .a(PaletteTargets.TARGET_1)
-                        .a(PaletteTargets.TARGET_2)
-                        .a(PaletteTargets.TARGET_3)
-                        .a(PaletteTargets.TARGET_4)
-                        .a(PaletteTargets.TARGET_5)
-                        .a(PaletteTargets.TARGET_6)
-                        .a(PaletteTargets.TARGET_7)
-                        .a(PaletteTargets.TARGET_8);
-                    builder.a.clear();
-                    palette = builder.b();
+                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                    builder = new Palette.Builder(bitmap.get())
+                        .clearTargets()
+                        .addTarget(PaletteTargets.TARGET_1)
+                        .addTarget(PaletteTargets.TARGET_2)
+                        .addTarget(PaletteTargets.TARGET_3)
+                        .addTarget(PaletteTargets.TARGET_4)
+                        .addTarget(PaletteTargets.TARGET_5)
+                        .addTarget(PaletteTargets.TARGET_6)
+                        .addTarget(PaletteTargets.TARGET_7)
+                        .addTarget(PaletteTargets.TARGET_8);
+                    builder.clearFilters();
+                    palette = builder.generate();
                 }
-                return new c_2<>(palette);
+                return new SimpleResource<>(palette);
             } finally {
                 // The bitmap resource is released in every case, including when palette building
                 // throws; only the palette is returned.
-                bitmap.c();
+                bitmap.recycle();
             }
         }
         // The peeked byte was 0. This read consumes that marker so the palette decoder starts at
@@ -80,16 +83,16 @@ public class PaletteBitmapDecoder implements com.bumptech.glide.load.e {
         if(stream.read() != 0) {
             throw new IOException("Cannot read palette magic.");
         }
-        return paletteDecoder.a(stream, width, height);
+        return paletteDecoder.decode(stream, width, height);
     }
 
     @Override
-    public final com.bumptech.glide.load.b.l a(Object source, int width, int height) throws IOException {
+    public final Resource decode(Object source, int width, int height) throws IOException {
         return decodeResource((InputStream) source, width, height);
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteBitmapDecoder.class.getSimpleName();
     }
 }

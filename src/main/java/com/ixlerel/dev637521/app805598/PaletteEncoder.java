@@ -1,5 +1,10 @@
 package com.ixlerel.dev637521.app805598;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -7,29 +12,29 @@ import java.io.OutputStream;
  * Writes a 0 marker byte before the wrapped encoder's output. PaletteBitmapDecoder uses that byte
  * to tell a stored palette from image data.
  */
-public class PaletteEncoder implements com.bumptech.glide.load.f {
-    private final com.bumptech.glide.load.f<android.support.v7.d.b> encoder;
+public class PaletteEncoder implements ResourceEncoder {
+    private final ResourceEncoder<Palette> encoder;
 
-    public PaletteEncoder(com.bumptech.glide.load.f<android.support.v7.d.b> encoder) {
+    public PaletteEncoder(ResourceEncoder<Palette> encoder) {
         this.encoder = encoder;
     }
 
-    private boolean encodeResource(com.bumptech.glide.load.b.l<android.support.v7.d.b> data, OutputStream stream) {
+    private boolean encodeResource(Resource<Palette> data, OutputStream stream) {
         try {
             stream.write(0);
-            return encoder.a(data, stream);
+            return encoder.encode(data, stream);
         } catch (IOException ex) {
             return false;
         }
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return PaletteEncoder.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(Object data, OutputStream stream) {
-        return encodeResource((com.bumptech.glide.load.b.l) data, stream);
+    public final boolean encode(Object data, OutputStream stream) {
+        return encodeResource((Resource) data, stream);
     }
 }

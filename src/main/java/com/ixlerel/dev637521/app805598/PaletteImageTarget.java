@@ -1,8 +1,7 @@
 package com.ixlerel.dev637521.app805598;
 
 import android.graphics.drawable.BitmapDrawable;
-
-import com.github.chrisbanes.photoview.PhotoView;
+import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
 
@@ -15,17 +14,17 @@ public final class PaletteImageTarget implements BitmapLoader.BitmapCallback {
      * A soft reference does not keep the view alive while loading; a cleared reference drops the
      * result.
      */
-    private final SoftReference<PhotoView> viewRef;
+    private final SoftReference<ImageView> viewRef;
     private final String expectedTag;
 
-    public PaletteImageTarget(PhotoView view, String expectedTag) {
+    public PaletteImageTarget(ImageView view, String expectedTag) {
         this.viewRef = new SoftReference<>(view);
         this.expectedTag = expectedTag;
     }
 
     @Override
     public final void onBitmapLoaded(BitmapDrawable drawable) {
-        PhotoView view = viewRef.get();
+        ImageView view = viewRef.get();
         if (view != null) {
             final Object currTag = view.getTag();
             if (currTag != null && currTag instanceof String) {

@@ -1,11 +1,17 @@
 package com.ixlerel.dev637521.app805598;
 
 import android.graphics.drawable.Drawable;
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BaseTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.util.Util;
 
 /**
  * Glide target that hands the loaded palette to a callback instead of displaying anything.
  */
-public final class PaletteTarget extends com.bumptech.glide.f.b.a {
+public final class PaletteTarget extends BaseTarget {
     PaletteCallback callback;
     private final int width;
     private final int height;
@@ -24,9 +30,9 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(com.bumptech.glide.f.b.g cb) {
-        if (com.bumptech.glide.h.h.a(width, height)) {
-            cb.a(width, height);
+    public final void getSize(SizeReadyCallback cb) {
+        if (Util.isValidDimensions(width, height)) {
+            cb.onSizeReady(width, height);
         } else {
             throw new IllegalArgumentException("Width and height must both be > 0 or Target#SIZE_ORIGINAL, but given" +
                 " width: " + width + " and height: " + height + ", either provide dimensions in the constructor" +
@@ -35,13 +41,13 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void a(Exception ex, Drawable drawable) {
-        super.a(ex, drawable);
+    public final void onLoadFailed(Exception ex, Drawable drawable) {
+        super.onLoadFailed(ex, drawable);
     }
 
     @Override
-    public final void a(Object resource, com.bumptech.glide.f.a.c transition) {
-        final android.support.v7.d.b palette = (android.support.v7.d.b) resource;
+    public final void onResourceReady(Object resource, GlideAnimation transition) {
+        final Palette palette = (Palette) resource;
         // The callback field is package-private and may be null; a null callback drops the result.
         if (callback != null) {
             callback.onPaletteReady(palette);
@@ -49,7 +55,7 @@ public final class PaletteTarget extends com.bumptech.glide.f.b.a {
     }
 
     @Override
-    public final void b(Drawable drawable) {
-        super.b(drawable);
+    public final void onLoadCleared(Drawable drawable) {
+        super.onLoadCleared(drawable);
     }
 }

@@ -47,9 +47,9 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
     /**
      * Evaluated once when the class loads, and read by holders through the static field.
      */
-    private static boolean wallpaperEnabled = !CompatUtils.isLegacy();
+    private static boolean wallpaperEnabled = !CompatUtils.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.AdPolicyChecker settings = new AndromoActivity.AdPolicyChecker();
+    private static AndromoActivity.AdPolicy settings = new AndromoActivity.AdPolicy();
 
     int permissionRequestCode;
 
@@ -230,20 +230,20 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
     }
 
     @Override
-    protected final boolean isSettingEnabled() {
+    protected final boolean isPinned() {
         return settings.isEnabled(this, "none");
     }
 
     @Override
-    protected final void inflateLayout() {
+    protected final void initContentView() {
         setContentView(R.layout.photo_index_main);
     }
 
     @Override
-    public final void initAds() {
-        super.initAds();
-        AdLoader.loadInto(this,
-                ((LinearLayout) findViewById(R.id.contentAdLayout)));
+    public final void setupContentAds() {
+        super.setupContentAds();
+        AdLoader.loadAd(this,
+                ((LinearLayout) findViewById(R.id.contentAdLayout)), AdSettings.AdPlacement.CONTENT);
     }
 
     @Override
@@ -292,11 +292,11 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
                                     };
 
                             final String message = getString( R.string.file_save_permission_request );
-                            new android.support.v7.app.c.a(this)
-                                    .b(message)
-                                    .a(handleClick)
-                                    .b(handleClick)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, handleClick)
+                                    .setNegativeButton(android.R.string.cancel, handleClick)
+                                    .create()
                                     .show();
                         } else {
                             ActivityCompat.requestPermissions(this,
@@ -405,8 +405,8 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
             recyclerView.setAdapter( adapter );
         }
 
-        AdLoader.loadInto(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this,
+                (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     private int itemWidth = 0;
@@ -479,7 +479,7 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
                 // shown and the tag cleared, so a remaining tag marks a view still waiting for its
                 // image.
                 final String key = "Photogallery_1593263147_252bb12eb1/gallery_0/" + photoFiles[position];
-                final ThumbnailTask task = new ThumbnailTask(thumbnailHolder.thumbnail, key);
+                final PaletteImageTarget task = new PaletteImageTarget(thumbnailHolder.thumbnail, key);
                 thumbnailHolder.thumbnail.setTag(key);
                 final BitmapDrawable drawable = imageLoader.loadBitmap(key, task);
                 if (drawable != null) {
@@ -610,7 +610,7 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
             // Below API 9, unless the helper reports the device as unsupported, the asset stream
             // is written straight to the wallpaper. Otherwise a copy is saved and offered to a
             // "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.isUnsupported()) {
+            if (Build.VERSION.SDK_INT < 9 && !DeviceCompat.prefersSetAsIntent()) {
                 final String asset = getPhotoAssetPath(position);
                 if (asset != "") {
                     try {
@@ -657,8 +657,8 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
                         // requested activity not found
-                        if (WallpaperHelper.canUseLiveWallpaper()) {
-                            WallpaperHelper.openLiveWallpaperPicker(this);
+                        if (DeviceCompat.hasWallpaperFallback()) {
+                            DeviceCompat.showWallpaperFallback(this);
                         } else {
                             try {
                                 if (asset != "") {

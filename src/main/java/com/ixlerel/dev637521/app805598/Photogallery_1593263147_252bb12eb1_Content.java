@@ -49,7 +49,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's bundled photos, with share, set-as-wallpaper and caption
  * toggling for the page on screen.
  */
-public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity implements ViewPager.e
+public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 	private static final int PHOTO_CONTEXT_GROUP_WALLPAPER = 1;
 	private static final int PHOTO_CONTEXT_GROUP_CAPTION = 2;
@@ -159,12 +159,12 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 	private boolean restoreIndexEnabled = true;
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Refreshes the page at the given position and the one after it with the current caption
 		// state. A next position past the end is ignored by the range check.
@@ -173,7 +173,7 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void b(int state)
+	public final void onPageSelected(int state)
 	{
 		// The argument is used as a page position here.
 		pager.currentView = null;
@@ -290,7 +290,7 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 
 			if (position != -1)
 			{
-				pager.a(position, false);
+				pager.setCurrentItem(position, false);
 			}
 		}
 
@@ -350,7 +350,7 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 	}
 
 	@Override
-	protected final int getThemeResId()
+	public final int getThemeResId()
 	{
 		int theme = super.getThemeResId();
 		// Unpinned theme variants are swapped for their pinned counterparts; any other theme is
@@ -418,7 +418,7 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 
 	private void showConfirmDialog(String message, DialogInterface.OnClickListener listener)
 	{
-		new android.support.v7.app.c.a(Photogallery_1593263147_252bb12eb1_Content.this).b(message).a(listener).b(listener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(Photogallery_1593263147_252bb12eb1_Content.this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 	}
 
 	/**

@@ -1,5 +1,10 @@
 package com.ixlerel.dev637521.app805598;
 
+import android.support.v7.graphics.Palette;
+
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -8,9 +13,9 @@ import java.io.OutputStream;
  * Writes the palette, wrapped in SerializablePalette, with Java serialization. The stream is
  * flushed but left open for the caller.
  */
-public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
-    private static boolean serialize(com.bumptech.glide.load.b.l<android.support.v7.d.b> resource, OutputStream stream) {
-        final android.support.v7.d.b palette = resource.a();
+public class SerializedPaletteEncoder implements ResourceEncoder {
+    private static boolean serialize(Resource<Palette> resource, OutputStream stream) {
+        final Palette palette = resource.get();
         final SerializablePalette serializablePalette = new SerializablePalette(palette);
         try {
             ObjectOutputStream objectStream;
@@ -30,12 +35,12 @@ public class SerializedPaletteEncoder implements com.bumptech.glide.load.f {
     }
 
     @Override
-    public final String a() {
+    public final String getId() {
         return SerializedPaletteEncoder.class.getSimpleName();
     }
 
     @Override
-    public final boolean a(Object data, OutputStream stream) {
-        return serialize((com.bumptech.glide.load.b.l) data, stream);
+    public final boolean encode(Object data, OutputStream stream) {
+        return serialize((Resource) data, stream);
     }
 }

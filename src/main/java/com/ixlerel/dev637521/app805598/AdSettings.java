@@ -1,0 +1,7 @@
+package com.ixlerel.dev637521.app805598;
+
+public final class AdSettings {
+    public enum AdPlacement {
+        CONTENT
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the PhotoView library (com.github.chrisbanes.photoview), which no registry here
+// serves: a plain ImageView with the constructors a layout needs, without zooming.
+package com.github.chrisbanes.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class PhotoView extends ImageView {
+    public PhotoView(Context context) {
+        super(context);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
