@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -139,7 +140,7 @@ public class WallpaperTest {
 
         // With no app for the chooser, the live wallpaper picker opens.
         final ResolveInfo picker = new ResolveInfo();
-        picker.activityInfo = shadowOf(activity.getPackageManager()).addActivityIfNotPresent(new android.content.ComponentName("picker", "picker.Picker"));
+        picker.activityInfo = shadowOf(activity.getPackageManager()).addActivityIfNotPresent(new ComponentName("picker", "picker.Picker"));
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), picker);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         activity.onContextItemSelected(contextItem(1, 0));
