@@ -2,6 +2,7 @@ package com.ixlerel.dev637521.app805598;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,6 +58,8 @@ public class PhotoViewerTest {
         final BitmapDrawable photo = (BitmapDrawable) ((ImageView) page.findViewById(R.id.photo)).getDrawable();
         assertNotNull(photo);
         assertEquals(120, photo.getBitmap().getWidth());
+        // Registered for the viewer's long-press menu.
+        assertTrue(page.findViewById(R.id.photo).isLongClickable());
         assertEquals("Green Meadow", ((TextView) page.findViewById(R.id.title)).getText().toString());
         assertEquals("Grass after the rain", ((TextView) page.findViewById(R.id.caption)).getText().toString());
 
