@@ -7,10 +7,10 @@ import android.os.Build;
 
 public final class DeviceCompat {
     /**
-     * Without WallpaperManager (API 5) a photo can only be handed to a "set as" app.
+     * Without WallpaperManager a photo can only be handed to a "set as" app.
      */
     public static boolean prefersSetAsIntent() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
+        return CompatUtils.isWallpaperUnsupported();
     }
 
     /**
