@@ -10,14 +10,17 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class BitmapLoader {
 
     private static final String TAG = "com.ixlerel.dev637521.app805598.z";
 
     protected static final class MemoryBitmapCache implements BitmapCache {
-        private final HashMap<String, SoftReference<Bitmap>> map = new HashMap<>();
+        // The worker thread puts while the UI thread reads.
+        private final Map<String, SoftReference<Bitmap>> map = Collections.synchronizedMap(new HashMap<>());
 
         public MemoryBitmapCache() {
         }
@@ -101,15 +104,18 @@ public class BitmapLoader {
             }
         }
         Request request = new Request(key, callback);
-        queue.add(request);
-        // A Thread can start only once, so a finished worker is replaced by a new thread over the
-        // same runnable.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        }
-        else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(workerTask);
-            thread.start();
+        // The worker takes requests and leaves its loop under the same lock.
+        synchronized (queue) {
+            queue.add(request);
+            // A Thread can start only once, so a finished worker is replaced by a new thread over
+            // the same runnable.
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            }
+            else if (thread.getState() == Thread.State.TERMINATED) {
+                thread = new Thread(workerTask);
+                thread.start();
+            }
         }
         return null;
     }
@@ -120,8 +126,17 @@ public class BitmapLoader {
             // Old and new threads share this runnable, so locking it keeps one loop draining the
             // queue at a time.
             synchronized (this) {
-                while (queue.size() > 0) {
-                    final Request request = queue.remove(0);
+                while (true) {
+                    final Request request;
+                    synchronized (queue) {
+                        // A worker that finds the queue empty hands on a new, unstarted thread,
+                        // so the next request starts it even before this one has ended.
+                        if (queue.size() == 0) {
+                            thread = new Thread(workerTask);
+                            return;
+                        }
+                        request = queue.remove(0);
+                    }
                     if (request == null) {
                         return;
                     }

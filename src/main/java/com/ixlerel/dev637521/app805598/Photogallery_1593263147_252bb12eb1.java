@@ -82,18 +82,19 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
         final String filePath = file.getAbsolutePath();
         // Matches the MediaStore row whose DATA column equals the absolute path, and uses the
         // first match.
-        final Cursor mediaCursor = context.getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[]{ filePath }, null );
-        if( null != mediaCursor && mediaCursor.moveToFirst() ) {
-            final int id = mediaCursor.getInt( mediaCursor.getColumnIndex( MediaStore.Images.Media._ID ) );
-            return Uri.withAppendedPath( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf( id ) );
-        } else if( file.exists() ) {
-            final ContentValues values = new ContentValues();
-            values.put( MediaStore.Images.Media.DATA, filePath );
-            // A row is inserted only for a file that exists. When there is neither a row nor a
-            // file, null is returned.
-            return context.getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
-        } else {
-            return null;
+        try( final Cursor mediaCursor = context.getContentResolver().query( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[]{ filePath }, null ) ) {
+            if( null != mediaCursor && mediaCursor.moveToFirst() ) {
+                final int id = mediaCursor.getInt( mediaCursor.getColumnIndex( MediaStore.Images.Media._ID ) );
+                return Uri.withAppendedPath( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf( id ) );
+            } else if( file.exists() ) {
+                final ContentValues values = new ContentValues();
+                values.put( MediaStore.Images.Media.DATA, filePath );
+                // A row is inserted only for a file that exists. When there is neither a row nor a
+                // file, null is returned.
+                return context.getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
+            } else {
+                return null;
+            }
         }
     }
 
@@ -165,8 +166,11 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
                         // and shows up in gallery apps.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
                     } catch (IOException e) {
-                        // On failure the error is only logged, and targetUri is still returned.
+                        // On failure the partial copy is removed, so the media lookup finds no
+                        // file and no chooser is shown; targetUri is still returned.
                         e.printStackTrace();
+                        targetFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return targetUri;
@@ -613,12 +617,11 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
             if (Build.VERSION.SDK_INT < 9 && !DeviceCompat.prefersSetAsIntent()) {
                 final String asset = getPhotoAssetPath(position);
                 if (asset != "") {
-                    try {
+                    try (InputStream is = getResources().getAssets().open(asset)) {
                         // The flag is raised before setStream so the change broadcast it triggers
                         // shows the success toast. It is lowered again if the stream cannot be
                         // opened or applied.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(asset);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(is);
                         final String activityTitle = getString(R.string.Photogallery_1593263147_252bb12eb1_activity_title);
@@ -662,9 +665,8 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
                         } else {
                             try {
                                 if (asset != "") {
-                                    try {
+                                    try (InputStream is = getResources().getAssets().open(asset)) {
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(asset);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(is);
                                         final String activityTitle1 = getString(R.string.Photogallery_1593263147_252bb12eb1_activity_title);

@@ -471,11 +471,11 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 				String photofileName = getPhotoAssetPath(index);
 				if (photofileName != "")
 				{
-					try
+					try (InputStream photoStream = getResources().getAssets().open(photofileName))
 					{
 						// Raised before setStream so that the change broadcast finds it set.
 						wallpaperSetPending = true;
-						WallpaperManager.getInstance(Photogallery_1593263147_252bb12eb1_Content.this).setStream(getResources().getAssets().open(photofileName));
+						WallpaperManager.getInstance(Photogallery_1593263147_252bb12eb1_Content.this).setStream(photoStream);
 						String setWallpaperTitle = getString(R.string.Photogallery_1593263147_252bb12eb1_activity_title);
 					}
 					catch (IOException e)
@@ -552,10 +552,10 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 						{
 							if (photofileName != "")
 							{
-								try
+								try (InputStream photoStream = getResources().getAssets().open(photofileName))
 								{
 									wallpaperSetPending = true;
-									WallpaperManager.getInstance(Photogallery_1593263147_252bb12eb1_Content.this).setStream(getResources().getAssets().open(photofileName));
+									WallpaperManager.getInstance(Photogallery_1593263147_252bb12eb1_Content.this).setStream(photoStream);
 									String setWallpaperTitle = getString(R.string.Photogallery_1593263147_252bb12eb1_activity_title);
 								}
 								catch (IOException e)
@@ -713,6 +713,10 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					// A partial copy is removed, so the media store lookup finds no file and no
+					// intent is sent.
+					pictureFile.delete();
+					Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 				}
 			}
 		}
@@ -744,23 +748,24 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 		final int id;
 
 		String filePath = file.getAbsolutePath();
-		Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { filePath },
-				null);
-
-		if (cursor != null && cursor.moveToFirst())
+		try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { filePath },
+				null))
 		{
-			id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
-			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-		}
-		else if (file.exists())
-		{
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, filePath);
-			return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		}
-		else
-		{
-			return null;
+			if (cursor != null && cursor.moveToFirst())
+			{
+				id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
+				return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+			}
+			else if (file.exists())
+			{
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.DATA, filePath);
+				return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			}
+			else
+			{
+				return null;
+			}
 		}
 	}
 
@@ -785,20 +790,16 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 			final String extension = photofileName.substring(photofileName.lastIndexOf("."));
 			final File file = new File(this.getFilesDir(), System.currentTimeMillis() + extension);
 
-			try
+			try (InputStream in = getAssets().open(photofileName); FileOutputStream out = new FileOutputStream(file))
 			{
-				final InputStream in = getAssets().open(photofileName);
 				// copy the asset into the file
 				final byte[] buffer = new byte[1024];
-				final FileOutputStream out = new FileOutputStream(file);
 				int read;
 				// Copying stops at end of stream.
 				while ((read = in.read(buffer, 0, 1024)) > 0)
 				{
 					out.write(buffer, 0, read);
 				}
-				out.close();
-				in.close();
 
 				Uri uri_saveimg = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -874,7 +875,11 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 				return true;
 
 			case R.id.share:
-				startActivity(createShareChooser(pager.getCurrentItem()));
+				final Intent shareChooser = createShareChooser(pager.getCurrentItem());
+				if (shareChooser != null)
+				{
+					startActivity(shareChooser);
+				}
 				return true;
 
 			case R.id.captions:

@@ -2,6 +2,7 @@ package com.ixlerel.dev637521.app805598;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
@@ -59,5 +61,19 @@ public class ShareTest {
         final Uri uri = sharedStream(activity);
         assertEquals("com.ixlerel.dev637521.app805598.provider", uri.getAuthority());
         assertArrayEquals(WallpaperTest.asset("harbour.jpg"), read(activity, uri));
+    }
+
+    @Test
+    public void viewerShareThatCannotCopyStartsNothing() throws Exception {
+        final Activity activity = PhotoViewerTest.startViewer(0, null);
+        // A plain file where the files folder should be: the copy cannot be written.
+        final File files = activity.getFilesDir();
+        for (File file : files.listFiles()) {
+            file.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+
+        assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(R.id.share)));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
