@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -801,7 +802,7 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 					out.write(buffer, 0, read);
 				}
 
-				Uri uri_saveimg = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+				Uri uri_saveimg = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				shareIntent.putExtra(Intent.EXTRA_STREAM, uri_saveimg);
 			}
