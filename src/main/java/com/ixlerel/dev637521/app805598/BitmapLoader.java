@@ -16,8 +16,6 @@ import java.util.Map;
 
 public class BitmapLoader {
 
-    private static final String TAG = "com.ixlerel.dev637521.app805598.z";
-
     protected static final class MemoryBitmapCache implements BitmapCache {
         // The worker thread puts while the UI thread reads.
         private final Map<String, SoftReference<Bitmap>> map = Collections.synchronizedMap(new HashMap<>());

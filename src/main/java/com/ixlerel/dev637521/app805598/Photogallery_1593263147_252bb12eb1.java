@@ -624,7 +624,6 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
                         wallpaperPending = true;
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(is);
-                        final String activityTitle = getString(R.string.Photogallery_1593263147_252bb12eb1_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -654,7 +653,6 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    final String activityTitle = getString(R.string.Photogallery_1593263147_252bb12eb1_activity_title);
 
                     try {
                         startActivity(chooser);
@@ -669,7 +667,6 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
                                         wallpaperPending = true;
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                         wallpaperManager.setStream(is);
-                                        final String activityTitle1 = getString(R.string.Photogallery_1593263147_252bb12eb1_activity_title);
                                     } catch (IOException ef) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

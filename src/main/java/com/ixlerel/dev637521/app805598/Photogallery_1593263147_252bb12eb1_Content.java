@@ -477,7 +477,6 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 						// Raised before setStream so that the change broadcast finds it set.
 						wallpaperSetPending = true;
 						WallpaperManager.getInstance(Photogallery_1593263147_252bb12eb1_Content.this).setStream(photoStream);
-						String setWallpaperTitle = getString(R.string.Photogallery_1593263147_252bb12eb1_activity_title);
 					}
 					catch (IOException e)
 					{
@@ -534,7 +533,6 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				setIntent = chooser;
 
-				String activityTitle = getString(R.string.Photogallery_1593263147_252bb12eb1_activity_title);
 				try
 				{
 					startActivity(setIntent);
@@ -557,7 +555,6 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 								{
 									wallpaperSetPending = true;
 									WallpaperManager.getInstance(Photogallery_1593263147_252bb12eb1_Content.this).setStream(photoStream);
-									String setWallpaperTitle = getString(R.string.Photogallery_1593263147_252bb12eb1_activity_title);
 								}
 								catch (IOException e)
 								{
