@@ -137,7 +137,7 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
                 File targetDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older releases build the
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Liverpool 2020 Champion Wallpaper");
                 } else {
                     targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Liverpool 2020 Champion Wallpaper");
@@ -614,7 +614,7 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
             // Below API 9, unless the helper reports the device as unsupported, the asset stream
             // is written straight to the wallpaper. Otherwise a copy is saved and offered to a
             // "set as" chooser.
-            if (Build.VERSION.SDK_INT < 9 && !DeviceCompat.prefersSetAsIntent()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceCompat.prefersSetAsIntent()) {
                 final String asset = getPhotoAssetPath(position);
                 if (asset != "") {
                     try (InputStream is = getResources().getAssets().open(asset)) {

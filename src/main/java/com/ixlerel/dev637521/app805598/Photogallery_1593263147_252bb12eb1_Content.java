@@ -467,7 +467,7 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 			// Below SDK 9, unless the device prefers the set-as intent, the asset is streamed
 			// straight to WallpaperManager. Otherwise the photo is exported and offered through a
 			// chooser.
-			if (Build.VERSION.SDK_INT < 9 && !DeviceCompat.prefersSetAsIntent())
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !DeviceCompat.prefersSetAsIntent())
 			{
 				String photofileName = getPhotoAssetPath(index);
 				if (photofileName != "")
