@@ -49,7 +49,7 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
      */
     private static boolean wallpaperEnabled = !CompatUtils.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.AdPolicy settings = new AndromoActivity.AdPolicy();
+    private static AndromoActivity.AdPolicy adPolicy = new AndromoActivity.AdPolicy();
 
     int permissionRequestCode;
 
@@ -235,7 +235,7 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
 
     @Override
     protected final boolean isPinned() {
-        return settings.isEnabled(this, "none");
+        return adPolicy.isEnabled(this, "none");
     }
 
     @Override

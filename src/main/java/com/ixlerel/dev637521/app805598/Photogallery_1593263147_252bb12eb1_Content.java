@@ -174,11 +174,10 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 	}
 
 	@Override
-	public final void onPageSelected(int state)
+	public final void onPageSelected(int position)
 	{
-		// The argument is used as a page position here.
 		pager.currentView = null;
-		refreshPhotoFragment(state, captionsVisible, false);
+		refreshPhotoFragment(position, captionsVisible, false);
 	}
 
 	/**
@@ -630,9 +629,8 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 		if (imageUri != null)
 		{
 			final String imageFileName = imageUri.getLastPathSegment();
-			// Despite its name, this holds the extension including the dot, e.g. "beach.jpg" gives
-			// ".jpg".
-			String fileBaseName = imageFileName.substring(imageFileName.lastIndexOf("."));
+			// The extension keeps its dot, e.g. "beach.jpg" gives ".jpg".
+			String extension = imageFileName.substring(imageFileName.lastIndexOf("."));
 			String prefix = imageFileName;
 			if (isSetWallpaper)
 			{
@@ -641,17 +639,17 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 				prefix = "wallpaper";
 				if (imageFileName != null && !"".equals(imageFileName))
 				{
-					fileBaseName = imageFileName.substring(imageFileName.lastIndexOf("."));
+					extension = imageFileName.substring(imageFileName.lastIndexOf("."));
 				}
 				else
 				{
-					fileBaseName = ".jpg";
+					extension = ".jpg";
 				}
 			}
 			else if (imageFileName == null || "".equals(imageFileName))
 			{
 				prefix = "image";
-				fileBaseName = ".jpg";
+				extension = ".jpg";
 			}
 
 			// Obtain a reference to the directory, creating one if needed
@@ -677,7 +675,7 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 			String filePath = null;
 			if (directoryLocation != null)
 			{
-				filePath = uniqueFilePath(directoryLocation, prefix, fileBaseName);
+				filePath = uniqueFilePath(directoryLocation, prefix, extension);
 			}
 
 			if (filePath != null)
@@ -726,12 +724,12 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 		int tryCount = 0;
 		String tryFileName = filePrefix + fileSuffix;
 
-		File junk = new File(directoryLocation, tryFileName);
-		while (junk.exists())
+		File candidate = new File(directoryLocation, tryFileName);
+		while (candidate.exists())
 		{
 			tryCount++;
 			tryFileName = filePrefix + tryCount + fileSuffix;
-			junk = new File(directoryLocation, tryFileName);
+			candidate = new File(directoryLocation, tryFileName);
 		}
 
 		return "file://" + directoryLocation + File.separator + tryFileName;
@@ -799,9 +797,9 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 					out.write(buffer, 0, read);
 				}
 
-				Uri uri_saveimg = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+				Uri shareUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
 				shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				shareIntent.putExtra(Intent.EXTRA_STREAM, uri_saveimg);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
 			}
 			catch (Exception e)
 			{
