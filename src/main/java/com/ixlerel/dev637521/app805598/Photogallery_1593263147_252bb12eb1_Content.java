@@ -849,11 +849,7 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 			if (item != null)
 			{
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null)
-				{
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -938,7 +934,7 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 					break;
 			}
 		}
-		return handled ? true : super.onContextItemSelected(item);
+		return handled || super.onContextItemSelected(item);
 	}
 
 	@Override
