@@ -42,17 +42,17 @@ public class PhotoViewerFragment extends Fragment {
         view.findViewById(R.id.text_layout).setBackgroundDrawable(ShadowDrawables.getShadowDrawable());
 
         final String assetPath = args.getString(ARG_ASSET_PATH);
-        final PhotoView photoView = (PhotoView) view.findViewById(R.id.photo);
+        final PhotoView photoView = view.findViewById(R.id.photo);
         photoView.setTag(assetPath);
         BitmapLoader.create(getActivity()).loadBitmap(assetPath, new PaletteImageTarget(photoView, assetPath));
         getActivity().registerForContextMenu(photoView);
 
-        final TextView titleView = (TextView) view.findViewById(R.id.title);
+        final TextView titleView = view.findViewById(R.id.title);
         titleView.setText(args.getString(ARG_TITLE));
         if (StringUtils.isNullOrEmpty(args.getString(ARG_TITLE))) {
             titleView.setVisibility(View.GONE);
         }
-        captionView = (TextView) view.findViewById(R.id.caption);
+        captionView = view.findViewById(R.id.caption);
         captionView.setText(args.getString(ARG_CAPTION));
         showCaption(false);
         return view;

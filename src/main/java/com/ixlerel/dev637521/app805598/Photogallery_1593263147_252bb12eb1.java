@@ -247,7 +247,7 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
     public final void setupContentAds() {
         super.setupContentAds();
         AdLoader.loadAd(this,
-                ((LinearLayout) findViewById(R.id.contentAdLayout)), AdSettings.AdPlacement.CONTENT);
+                findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     @Override
@@ -360,7 +360,7 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
 
         setActivityTitle(R.string.Photogallery_1593263147_252bb12eb1_activity_title);
 
-        recyclerView = (RecyclerView) findViewById( R.id.recycler );
+        recyclerView = findViewById( R.id.recycler );
         if( recyclerView != null ) {
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -410,7 +410,7 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
         }
 
         AdLoader.loadAd(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
+                findViewById(R.id.contentAdLayout), AdSettings.AdPlacement.CONTENT);
     }
 
     private int itemWidth = 0;
@@ -520,7 +520,7 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if( this.thumbnail != null ) {
                     this.thumbnail.setLayoutParams( new LinearLayout.LayoutParams( thumbSize, thumbSize ) );
                 }

@@ -271,7 +271,7 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		// A 16 dp gap between pages converted to pixels, e.g. 32 px at density 2.0.
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		pager.setAdapter(pagerAdapter);
@@ -294,7 +294,7 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 			}
 		}
 
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdSettings.AdPlacement.CONTENT);
 	}
 
@@ -372,7 +372,7 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 	{
 		super.setupContentAds();
 
-		final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout, AdSettings.AdPlacement.CONTENT);
 	}
 
