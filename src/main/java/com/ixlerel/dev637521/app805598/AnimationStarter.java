@@ -21,12 +21,10 @@ final class AnimationStarter implements Runnable {
     @Override
     public final void run() {
         View view = viewRef.get();
-        Animation animation = this.animation;
         if (view == null || animation == null) {
             return;
         }
-        int visibility = view.getVisibility();
-        if (visibility == View.GONE) {
+        if (view.getVisibility() == View.GONE) {
             return;
         }
         view.startAnimation(animation);

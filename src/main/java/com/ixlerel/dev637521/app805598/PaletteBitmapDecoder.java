@@ -10,7 +10,6 @@ import com.bumptech.glide.load.resource.SimpleResource;
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 
 /**
  * A leading 0 byte marks a palette stored by PaletteEncoder. Any other first byte is treated as
@@ -43,7 +42,6 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
         if (isBitmap) {
             final Resource<Bitmap> bitmap = bitmapDecoder.decode(stream, width, height);
             try {
-                Palette palette;
                 Palette.Builder builder = new Palette.Builder(bitmap.get())
                     .clearTargets()
                     .addTarget(PaletteTargets.TARGET_1)
@@ -54,10 +52,10 @@ public class PaletteBitmapDecoder implements ResourceDecoder {
                     .addTarget(PaletteTargets.TARGET_6)
                     .addTarget(PaletteTargets.TARGET_7)
                     .addTarget(PaletteTargets.TARGET_8);
-                palette = builder.generate();
+                Palette palette = builder.generate();
                 // A second build, on a builder whose list has been cleared, runs only when the
                 // first result's list is empty.
-                if (Collections.unmodifiableList(palette.getSwatches()).isEmpty()) {
+                if (palette.getSwatches().isEmpty()) {
                     builder = new Palette.Builder(bitmap.get())
                         .clearTargets()
                         .addTarget(PaletteTargets.TARGET_1)

@@ -383,8 +383,7 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
                     baseLayoutManager = new LinearLayoutManager( Photogallery_1593263147_252bb12eb1.this );
                     break;
                 case 1:
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager( Photogallery_1593263147_252bb12eb1.this, spanCount );
-                    baseLayoutManager = gridLayoutManager;
+                    baseLayoutManager = new GridLayoutManager( Photogallery_1593263147_252bb12eb1.this, spanCount );
                     break;
                 default:
                     // defaults to LINEAR
@@ -498,8 +497,7 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
             final Context context = parent.getContext();
             final LayoutInflater inflater = LayoutInflater.from( context );
 
-            final int layoutId = R.layout.index_grid_entry;
-            final View photoView = inflater.inflate(layoutId, parent, false);
+            final View photoView = inflater.inflate(R.layout.index_grid_entry, parent, false);
 
             return new ThumbnailHolder( photoView, this.thumbSize, clickListener );
         }
@@ -601,8 +599,7 @@ public class Photogallery_1593263147_252bb12eb1 extends AndromoActivity implemen
         if (photoFiles[position] != "") {
             // The folder is always gallery_0, matching the thumbnail keys built in
             // onBindViewHolder.
-            final String asset = "Photogallery_1593263147_252bb12eb1/gallery_" + 0 + "/" + photoFiles[position];
-            return asset;
+            return "Photogallery_1593263147_252bb12eb1/gallery_" + 0 + "/" + photoFiles[position];
         }
         return "";
     }

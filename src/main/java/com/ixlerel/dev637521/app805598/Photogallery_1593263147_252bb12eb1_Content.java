@@ -530,11 +530,10 @@ public class Photogallery_1593263147_252bb12eb1_Content extends AndromoActivity 
 				String setAsChooserTitle = getString(R.string.set_as_chooser_title);
 				Intent chooser = Intent.createChooser(setIntent, setAsChooserTitle);
 				chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				setIntent = chooser;
 
 				try
 				{
-					startActivity(setIntent);
+					startActivity(chooser);
 				}
 				catch (ActivityNotFoundException anf)
 				{

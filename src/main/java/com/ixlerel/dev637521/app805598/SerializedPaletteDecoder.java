@@ -17,10 +17,8 @@ import java.io.ObjectInputStream;
 public class SerializedPaletteDecoder implements ResourceDecoder {
     private static Resource<Palette> deserialize(InputStream stream) throws IOException {
         try {
-            ObjectInputStream objectStream;
-            objectStream = new ObjectInputStream(stream);
-            final Object obj = objectStream.readObject();
-            final SerializablePalette serializable = (SerializablePalette) obj;
+            final ObjectInputStream objectStream = new ObjectInputStream(stream);
+            final SerializablePalette serializable = (SerializablePalette) objectStream.readObject();
             return new SimpleResource<>(serializable.palette);
         } catch (Exception ex) {
             throw new IOException("Cannot read palette", ex);

@@ -18,8 +18,7 @@ public class SerializedPaletteEncoder implements ResourceEncoder {
         final Palette palette = resource.get();
         final SerializablePalette serializablePalette = new SerializablePalette(palette);
         try {
-            ObjectOutputStream objectStream;
-            objectStream = new ObjectOutputStream(stream);
+            final ObjectOutputStream objectStream = new ObjectOutputStream(stream);
             objectStream.writeObject(serializablePalette);
             // Success is reported only after the flush pushes the buffered object data out. Any
             // IOException yields false instead of being thrown.

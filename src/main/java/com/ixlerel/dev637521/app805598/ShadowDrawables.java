@@ -19,11 +19,10 @@ public final class ShadowDrawables {
     }
 
     public static Drawable getShadowDrawable() {
-        Drawable drawable;
         // Fixed key, so only one entry is ever stored. Every caller gets the same drawable
         // instance.
         final int key = -1526726204;
-        drawable = cache.get(key);
+        final Drawable drawable = cache.get(key);
         if (drawable != null) {
             return drawable;
         }
@@ -52,7 +51,6 @@ public final class ShadowDrawables {
         final float startY = 0f;
         final float endX = 0f;
         final float endY = 1f;
-        final int[] gradColors = colors;
         // The gradient runs from transparent at the top to the base alpha at the bottom. It is
         // rebuilt on each resize, so it always spans the current height.
         d.setShaderFactory(new ShapeDrawable.ShaderFactory() {
@@ -61,7 +59,7 @@ public final class ShadowDrawables {
                 return new LinearGradient(
                     width * startX, height * startY,
                     width * endX, height * endY,
-                    gradColors,
+                    colors,
                     null,
                     Shader.TileMode.CLAMP);
             }
